@@ -49,11 +49,19 @@ public class CsvParser {
 		// limit.
 		reader.mark(100000);
 		String currentLine = reader.readLine();
+		if (currentLine == null) {
+			return csvFile;
+		}
 		columns = getColumNames(currentLine, reader);
 		// After a reset this reads the first line again, now as data.
 		currentLine = reader.readLine();
 		while (currentLine != null) {
-			csvFile.getRecords().add(parseRecord(currentLine));
+			try {
+				csvFile.getRecords().add(parseRecord(currentLine));
+			} catch (IndexOutOfBoundsException e) {
+				LOG.warning("Line " + reader.getLineNumber()
+				        + " has too few fields, skip it");
+			}
 			currentLine = reader.readLine();
 		}
 		return csvFile;
@@ -67,7 +75,7 @@ public class CsvParser {
 		CsvRecord rec = new CsvRecord();
 		LOG.info("Line parts = " + lineParts);
 		// An empty line splits into one empty field, so a too-short line throws
-		// IndexOutOfBoundsException here, which is not caught.
+		// IndexOutOfBoundsException here, and parse skips it.
 		LOG.info("Date=" + lineParts.get(columns.get(KEY_DATE)) + ", amount="
 		        + lineParts.get(columns.get(KEY_AMOUNT)) + ", memo="
 		        + lineParts.get(columns.get(KEY_MEMO)));
@@ -112,8 +120,9 @@ public class CsvParser {
 		ResourceBundle rb = ResourceUtils.getBundle();
 		Map<String, Integer> map = new HashMap<>();
 		
-		Iterable<String> columns = Splitter.on(CSV_SEPARATOR).trimResults()
-		        .trimResults(CharMatcher.anyOf("\"")).split(headline);
+		Iterable<String> columns = Splitter.on(CSV_SEPARATOR)
+		        .trimResults(CharMatcher.anyOf("\"").or(CharMatcher.whitespace()))
+		        .split(headline);
 		// Every column advances the index, including unmatched ones, so positions line up with the
 		// fields of data lines.
 		int i = 0;

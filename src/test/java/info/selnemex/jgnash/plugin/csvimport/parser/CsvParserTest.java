@@ -45,7 +45,7 @@ public class CsvParserTest {
 	
 	@Test
 	public void headlineNamesColumnsInAnyOrder() throws Exception {
-		List<CsvRecord> recs = parse("\"Amount\";Extra;Memo;\"Date\"\n"
+		List<CsvRecord> recs = parse("\"Amount\"; Extra; Memo ;\"Date\"\n"
 		        + "\"1,234.56\";x;\"Rent\";12/31/26\n-5;y;Coffee;1/2/26\n");
 		assertEquals(2, recs.size());
 		assertRecord(recs.get(0), new GregorianCalendar(2026, 11, 31).getTime(),
@@ -56,7 +56,8 @@ public class CsvParserTest {
 	
 	@Test
 	public void withoutHeadlineFirstLineIsRecord() throws Exception {
-		List<CsvRecord> recs = parse("a;Rent;12/31/26;10\nb;Tax;1/2/26;2.5\n");
+		List<CsvRecord> recs = parse("a;Rent;12/31/26;10\n\nb;Tax\n"
+		        + "b;Tax;1/2/26;2.5\n");
 		assertEquals(2, recs.size());
 		assertRecord(recs.get(0), new GregorianCalendar(2026, 11, 31).getTime(),
 		        "10.0", "Rent");
