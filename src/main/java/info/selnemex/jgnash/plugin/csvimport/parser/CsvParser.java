@@ -15,7 +15,6 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -126,9 +125,7 @@ public class CsvParser {
 		// Every column advances the index, including unmatched ones, so positions line up with the
 		// fields of data lines.
 		int i = 0;
-		for (Iterator<String> colIter = columns.iterator(); colIter
-		        .hasNext();) {
-			String col = colIter.next();
+		for (String col : columns) {
 			if (col.equals(rb.getString("ImportCsv.Column.Date"))) {
 				map.put(KEY_DATE, i);
 			} else if (col.equals(rb.getString("ImportCsv.Column.Memo"))) {
